@@ -7,8 +7,8 @@ import cz.evtelor.sms.api.exception.SmsHttpTransportException;
 import cz.evtelor.sms.api.exception.SmsSendException;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.MessageFormat;
 import java.util.Map;
 
@@ -53,10 +53,10 @@ public class DefaultHttpTransportHandler implements HttpTransportHandler {
 				.getMimeType() : payload.getContentType().getMimeType());
 		CloseableHttpResponse response = null;
 		try {
-			// The entity uses HttpClient's default text encoding, not the charset of the payload's
-			// content type.
-			post.setEntity(new StringEntity(payload.getPayload()));
-		} catch (UnsupportedEncodingException e) {
+			// The entity is encoded in the charset of the payload's content type, if it names one,
+			// else in HttpClient's default text encoding.
+			post.setEntity(new StringEntity(payload.getPayload(), payload.getContentType()));
+		} catch (UnsupportedCharsetException e) {
 			throw new SmsSendException(e);
 		}
 		try {
@@ -123,13 +123,19 @@ public class DefaultHttpTransportHandler implements HttpTransportHandler {
 		} catch (IOException e) {
 			throw new SmsSendException(e);
 		} finally {
-			// This closes the current response, which is the retry's response if a retry happened.
+			// This closes the current response, which is the retry's response if a retry happened,
+			// and then the client with its connections.
 			if (response != null) {
 				try {
 					response.close();
 				} catch (IOException e) {
 					// ignore
 				}
+			}
+			try {
+				httpclient.close();
+			} catch (IOException e) {
+				// ignore
 			}
 		}
 	}

@@ -11,8 +11,15 @@ import cz.evtelor.sms.api.AuthenticationHelper;
 import cz.evtelor.sms.api.exception.SmsHttpTransportException;
 import cz.evtelor.sms.api.exception.SmsSendException;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.apache.http.entity.ContentType;
 import org.junit.AfterClass;
@@ -66,6 +73,27 @@ public class DefaultHttpTransportHandlerTest {
 		SSOTokenAwareAuthenticationHelper helper = new SSOTokenAwareAuthenticationHelper("wrong", "user", "pass");
 		assertTrue(send(helper, null, SMS).getPayload().contains("\"OK\""));
 		assertFalse(helper.isSsoTokenEnabled());
+	}
+
+	@Test
+	public void textIsSentInThePayloadsCharsetAndTheConnectionIsClosed() throws Exception {
+		String json = "{\"message_text\":\"Dobrý den, řidiči\",\"recipient\":\"+420601123456\"}";
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// Reads the request until the client closes the connection, or fails after 5 s.
+			CompletableFuture<byte[]> request = CompletableFuture.supplyAsync(() -> {
+				try (Socket socket = server.accept()) {
+					socket.setSoTimeout(5000);
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes(
+							StandardCharsets.US_ASCII));
+					return socket.getInputStream().readAllBytes();
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			new DefaultHttpTransportHandler().handle(URI.create("http://127.0.0.1:" + server.getLocalPort() + "/sms"),
+					null, null, new StringTransportPayload(json, ContentType.APPLICATION_JSON), StringTransportPayload.class);
+			assertTrue(new String(request.get(), StandardCharsets.UTF_8).endsWith("\r\n\r\n" + json));
+		}
 	}
 
 	@Test
