@@ -33,7 +33,7 @@ public interface SmsService<S extends TransportPayload<?>, T extends TransportPa
 
 	public S transform(SmsEntity sms) throws SmsProcessingException;
 
-	public SmsEntityResponse transform(T request) throws SmsProcessingException;
+	public SmsEntityResponse transform(T reply) throws SmsProcessingException;
 
 	public Map<String, String> getServiceProperties();
 

@@ -29,7 +29,7 @@ public interface SmsServiceLocator<S extends SmsServiceKey<T>, T> {
 	 * When this is on, a recipient with no registered service goes to the default service instead
 	 * of failing.
 	 */
-	public void setUseDefaultService(boolean override);
+	public void setUseDefaultService(boolean useDefaultService);
 
 	public boolean isUseDefaultService();
 }

@@ -91,8 +91,8 @@ public class DefaultServiceLocator implements SmsServiceLocator<CountryServiceKe
 	}
 
 	@Override
-	public void setUseDefaultService(boolean override) {
-		this.useDefaultService = override;
+	public void setUseDefaultService(boolean useDefaultService) {
+		this.useDefaultService = useDefaultService;
 	}
 
 	@Override
