@@ -13,6 +13,7 @@ import java.text.MessageFormat;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
@@ -75,7 +76,7 @@ public class DefaultHttpTransportHandler implements HttpTransportHandler {
 			}
 			int status = response.getStatusLine().getStatusCode();
 			// check for SSO token, if this fails, retry with standard auth
-			if (status == 401 && authHelper != null && authHelper.isSsoTokenEnabled()) {
+			if (status == HttpStatus.SC_UNAUTHORIZED && authHelper != null && authHelper.isSsoTokenEnabled()) {
 				authHelper.setSsoToken(null);// end sso
 				authHelper.addAuthentication(post, httpClientContext);
 				try {

@@ -75,7 +75,7 @@ public class SSOTokenAwareAuthenticationHelper implements AuthenticationHelper {
 		}
 
 		if (ssoTokenEnabled) {
-			httpMethod.addHeader("Authorization", "Bearer " + this.ssoToken);
+			httpMethod.addHeader(HttpHeaders.AUTHORIZATION, "Bearer " + this.ssoToken);
 		} else {
 			// Credentials are scoped to the request's host and port. A URI with no explicit port
 			// gives -1, which AuthScope treats as any port.
