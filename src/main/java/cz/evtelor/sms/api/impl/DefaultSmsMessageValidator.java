@@ -60,7 +60,7 @@ public class DefaultSmsMessageValidator implements SmsMessageValidator {
 			phoneNumType = phoneUtil.getNumberType(number);
 			// FIXED_LINE_OR_MOBILE also passes, because in some regions the library cannot tell
 			// fixed lines from mobiles.
-			if (PhoneNumberUtil.getInstance().isValidNumber(number) && (!onlyMobile || PhoneNumberUtil.PhoneNumberType.MOBILE.equals(phoneNumType) || PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE.equals(phoneNumType))) {
+			if (phoneUtil.isValidNumber(number) && (!onlyMobile || PhoneNumberUtil.PhoneNumberType.MOBILE.equals(phoneNumType) || PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE.equals(phoneNumType))) {
 				if (LOGGER.isDebugEnabled()) {
 					LOGGER.debug("The number {} is valid {}number for region {}! Phone type: {}",
 							new Object[] { smsEntity.getRecipient(), (onlyMobile ? "mobile " : ""), regionCode,

@@ -49,7 +49,7 @@ public class SSOTokenAwareAuthenticationHelper implements AuthenticationHelper {
 		this.authRegistry = registryBuilder.register(AuthSchemes.BASIC, new BasicSchemeFactory()).build();
 		this.authCache = new BasicAuthCache();
 		this.defaultRequestConfig = RequestConfig.custom().setAuthenticationEnabled(true)
-				.setTargetPreferredAuthSchemes(Arrays.asList(new String[] { AuthSchemes.BASIC }))
+				.setTargetPreferredAuthSchemes(Arrays.asList(AuthSchemes.BASIC))
 				.build();
 
 		this.ssoTokenEnabled = false;
